@@ -1,0 +1,103 @@
+package com.belravex.olakease;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belravex.olakease.controller.FilesController;
+import com.belravex.olakease.customview.TouchImageView;
+import com.belravex.olakease.retardedapi.AdsManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class VisorVinetasActivityTest {
+
+	static VisorVinetasActivity start(Intent intent) {
+		return Robolectric.buildActivity(VisorVinetasActivity.class, intent).setup().get();
+	}
+
+	static VisorVinetasActivity start(int position) {
+		return start(new Intent().putExtra("position", position));
+	}
+
+	static View page(VisorVinetasActivity activity, int position) {
+		return activity.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.pager + ":" + position).getView();
+	}
+
+	static ViewPager pager(VisorVinetasActivity activity) {
+		return (ViewPager) activity.findViewById(R.id.pager);
+	}
+
+	/** Asserts that the page shows image number num, by the colour of its centre. */
+	static void assertShowsImage(VisorVinetasActivity activity, int position, int num) {
+		TouchImageView image = (TouchImageView) page(activity, position).findViewById(R.id.touchImageView);
+		Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+		assertNotNull(shown);
+		Bitmap expected = FilesController.getBitmapFromAsset(activity, num);
+		assertEquals(expected.getPixel(120, 160), shown.getPixel(120, 160));
+	}
+
+	@After
+	public void stopAds() {
+		AdsManager.flush();
+	}
+
+	@Test
+	public void opensThePageOfThePositionExtraWithItsAdAndButtons() {
+		VisorVinetasActivity activity = start(4);
+		assertEquals(4, pager(activity).getCurrentItem());
+		assertShowsImage(activity, 4, 5);
+		View page = page(activity, 4);
+		assertEquals("Pokemon Memes",
+				((TextView) page.findViewById(R.id.textViewTituloPropaganda)).getText().toString());
+		assertEquals(View.VISIBLE, page.findViewById(R.id.share).getVisibility());
+		assertEquals(View.VISIBLE, page.findViewById(R.id.wallpaper).getVisibility());
+	}
+
+	@Test
+	public void opensPageOneWithoutTheExtra() {
+		VisorVinetasActivity activity = start(new Intent());
+		assertEquals(1, pager(activity).getCurrentItem());
+		assertShowsImage(activity, 1, 2);
+	}
+
+	@Test
+	public void pagesOnlyWhileEnabled() {
+		VisorVinetasActivity activity = start(4);
+		ViewPager pager = pager(activity);
+		pager.setEnabled(false);
+		Gestures.swipe(pager, pager.getWidth() * 0.9f, pager.getWidth() * 0.1f);
+		ShadowLooper.idleMainLooper();
+		assertEquals(4, pager.getCurrentItem());
+
+		pager.setEnabled(true);
+		Gestures.swipe(pager, pager.getWidth() * 0.9f, pager.getWidth() * 0.1f);
+		ShadowLooper.idleMainLooper();
+		assertEquals(5, pager.getCurrentItem());
+	}
+
+	@Test
+	public void zoomingThePageImageDisablesPagingUntilItIsBackAtItsOriginalScale() {
+		VisorVinetasActivity activity = start(4);
+		View image = page(activity, 4).findViewById(R.id.touchImageView);
+		Gestures.pinch(image, 100, 150);
+		assertFalse(pager(activity).isEnabled());
+		Gestures.pinch(image, 150, 60);
+		assertTrue(pager(activity).isEnabled());
+	}
+}
