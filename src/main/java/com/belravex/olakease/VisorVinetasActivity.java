@@ -44,9 +44,10 @@ public class VisorVinetasActivity extends FragmentActivity implements
 		mIndicator.setViewPager(mPager);
 
 		// The adapter has to be set before selecting a page, and the indicator is bound first so
-		// it follows the jump.
+		// it follows the jump. The pager holds one listener, the indicator's, which forwards the
+		// page events to this activity.
 		mPager.setCurrentItem(cont);
-		mPager.setOnPageChangeListener(this);
+		mIndicator.setOnPageChangeListener(this);
 
 		// Insertamos el banner
 		AdsManager.getInstance(this).insertBanner(

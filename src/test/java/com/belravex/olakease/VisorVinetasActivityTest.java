@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class VisorVinetasActivityTest {
@@ -99,5 +100,18 @@ public class VisorVinetasActivityTest {
 		assertFalse(pager(activity).isEnabled());
 		Gestures.pinch(image, 150, 60);
 		assertTrue(pager(activity).isEnabled());
+	}
+
+	@Test
+	public void indicatorFollowsThePager() {
+		VisorVinetasActivity activity = start(4);
+		ViewPager pager = pager(activity);
+		View indicator = activity.findViewById(R.id.indicator);
+		Gestures.swipe(pager, pager.getWidth() * 0.9f, pager.getWidth() * 0.1f);
+		ShadowLooper.idleMainLooper();
+		assertEquals(5, pager.getCurrentItem());
+		assertEquals(5, (int) ReflectionHelpers.getField(indicator, "mCurrentPage"));
+		pager.setCurrentItem(9);
+		assertEquals(9, (int) ReflectionHelpers.getField(indicator, "mCurrentPage"));
 	}
 }
