@@ -167,7 +167,8 @@ public class AdsManager {
 			public void onFailedToReceiveAd(Ad arg0, ErrorCode arg1){
 				}
 			public void onLeaveApplication(Ad arg0){
-				// left the app
+				// a tap on the banner left the app
+				bannerClikado();
 				}
 			public void onPresentScreen(Ad arg0){
 				}
