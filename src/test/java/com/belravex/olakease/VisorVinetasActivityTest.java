@@ -2,11 +2,13 @@ package com.belravex.olakease;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -95,11 +97,17 @@ public class VisorVinetasActivityTest {
 	@Test
 	public void zoomingThePageImageDisablesPagingUntilItIsBackAtItsOriginalScale() {
 		VisorVinetasActivity activity = start(4);
-		View image = page(activity, 4).findViewById(R.id.touchImageView);
-		Gestures.pinch(image, 100, 150);
-		assertFalse(pager(activity).isEnabled());
-		Gestures.pinch(image, 150, 60);
-		assertTrue(pager(activity).isEnabled());
+		TouchImageView image = (TouchImageView) page(activity, 4).findViewById(R.id.touchImageView);
+		Gestures.pinch(image, 60, 160);
+		ViewPager pager = pager(activity);
+		assertFalse(pager.isEnabled());
+		// A drag across the zoomed image moves it, not the pager.
+		Matrix zoomed = new Matrix(image.getImageMatrix());
+		Gestures.swipe(pager, pager.getWidth() * 0.9f, pager.getWidth() * 0.1f);
+		assertNotEquals(zoomed, image.getImageMatrix());
+		assertEquals(4, pager.getCurrentItem());
+		Gestures.pinch(image, 200, 65);
+		assertTrue(pager.isEnabled());
 	}
 
 	@Test

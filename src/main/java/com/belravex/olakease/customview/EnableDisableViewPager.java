@@ -11,10 +11,6 @@ import android.view.MotionEvent;
  */
 public class EnableDisableViewPager extends ViewPager {
 
-	public EnableDisableViewPager(Context context) {
-		super(context);
-	}
-
 	public EnableDisableViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
