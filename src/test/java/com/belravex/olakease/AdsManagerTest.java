@@ -61,11 +61,16 @@ public class AdsManagerTest {
 		return frame.getVisibility() == View.GONE && frame.getChildCount() == 0;
 	}
 
-	/** Lets the timers run and their posts reach the UI thread until the condition holds. */
+	/** Lets the timers run for ms and their posts reach the UI thread. */
+	private static void runTimers(long ms) throws InterruptedException {
+		Thread.sleep(ms);
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Lets the timers run until the condition holds. */
 	private static void await(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(10);
-			ShadowLooper.idleMainLooper();
+			runTimers(10);
 		}
 		assertTrue(condition.getAsBoolean());
 	}
@@ -88,8 +93,7 @@ public class AdsManagerTest {
 		AdsManager.getInstance(activity).insertBannerDelayed(later);
 		assertEquals(0, later.getChildCount());
 		await(() -> showsBanner(later));
-		Thread.sleep(300);
-		ShadowLooper.idleMainLooper();
+		runTimers(300);
 		assertEquals(2, later.getChildCount());
 	}
 
@@ -158,8 +162,7 @@ public class AdsManagerTest {
 		FrameLayout frame = frame(activity);
 		AdsManager manager = AdsManager.getInstance(activity);
 		AdsManager.softFlush();
-		Thread.sleep(400);
-		ShadowLooper.idleMainLooper();
+		runTimers(400);
 		assertTrue(hidden(frame));
 		manager.insertBanner(frame);
 		assertTrue(showsBanner(frame));
@@ -167,8 +170,7 @@ public class AdsManagerTest {
 		AdsManager.SMALL_TIME_STARTDELAY = 100;
 		manager.insertBannerDelayed(frame);
 		AdsManager.flush();
-		Thread.sleep(400);
-		ShadowLooper.idleMainLooper();
+		runTimers(400);
 		assertTrue(hidden(frame));
 		for (String field : new String[] { "mContext", "bannerLayout", "adView" }) {
 			assertNull(ReflectionHelpers.getField(manager, field));

@@ -12,8 +12,10 @@ final class Gestures {
 	private Gestures() {
 	}
 
-	/** One finger from fromX to toX across the middle of the view, fast enough to fling. */
-	static void swipe(View v, float fromX, float toX) {
+	/** One finger from right to left across the middle of the view, fast enough to fling. */
+	static void swipeLeft(View v) {
+		float fromX = v.getWidth() * 0.9f;
+		float toX = v.getWidth() * 0.1f;
 		float y = v.getHeight() / 2f;
 		send(v, MotionEvent.ACTION_DOWN, fromX, y);
 		for (int i = 1; i <= 5; i++) {

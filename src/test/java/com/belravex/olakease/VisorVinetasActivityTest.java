@@ -84,12 +84,12 @@ public class VisorVinetasActivityTest {
 		VisorVinetasActivity activity = start(4);
 		ViewPager pager = pager(activity);
 		pager.setEnabled(false);
-		Gestures.swipe(pager, pager.getWidth() * 0.9f, pager.getWidth() * 0.1f);
+		Gestures.swipeLeft(pager);
 		ShadowLooper.idleMainLooper();
 		assertEquals(4, pager.getCurrentItem());
 
 		pager.setEnabled(true);
-		Gestures.swipe(pager, pager.getWidth() * 0.9f, pager.getWidth() * 0.1f);
+		Gestures.swipeLeft(pager);
 		ShadowLooper.idleMainLooper();
 		assertEquals(5, pager.getCurrentItem());
 	}
@@ -103,7 +103,7 @@ public class VisorVinetasActivityTest {
 		assertFalse(pager.isEnabled());
 		// A drag across the zoomed image moves it, not the pager.
 		Matrix zoomed = new Matrix(image.getImageMatrix());
-		Gestures.swipe(pager, pager.getWidth() * 0.9f, pager.getWidth() * 0.1f);
+		Gestures.swipeLeft(pager);
 		assertNotEquals(zoomed, image.getImageMatrix());
 		assertEquals(4, pager.getCurrentItem());
 		Gestures.pinch(image, 200, 65);
@@ -115,7 +115,7 @@ public class VisorVinetasActivityTest {
 		VisorVinetasActivity activity = start(4);
 		ViewPager pager = pager(activity);
 		View indicator = activity.findViewById(R.id.indicator);
-		Gestures.swipe(pager, pager.getWidth() * 0.9f, pager.getWidth() * 0.1f);
+		Gestures.swipeLeft(pager);
 		ShadowLooper.idleMainLooper();
 		assertEquals(5, pager.getCurrentItem());
 		assertEquals(5, (int) ReflectionHelpers.getField(indicator, "mCurrentPage"));
