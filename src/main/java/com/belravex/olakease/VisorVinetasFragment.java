@@ -27,8 +27,8 @@ import java.io.IOException;
 public class VisorVinetasFragment extends Fragment {
 
 	/**
-	 * This is a 1-based image number set only by newInstance. The default 0 is out of range, so no
-	 * bitmap is loaded.
+	 * This is a 1-based image number given by newInstance, which also keeps it in the arguments so
+	 * that a fragment Android rebuilds reads it back.
 	 */
 	private int navPosition = 0;
 
@@ -41,6 +41,9 @@ public class VisorVinetasFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		// A fragment that Android rebuilds after a rotation has only its arguments and its activity.
+		navPosition = getArguments().getInt("navPosition");
+		mContext = getActivity();
 		View root = inflater
 				.inflate(R.layout.fragment_visor_unavineta, null);
 
@@ -79,8 +82,12 @@ public class VisorVinetasFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				// copyFile writes the image to kease.jpg at the external storage root, so the path
-				// built below must match the one it uses.
-				FilesController.copyFile(getActivity(), navPosition);
+				// built below must match the one it uses. A failed copy is not shared.
+				if (!FilesController.copyFile(getActivity(), navPosition)) {
+					Toast.makeText(getActivity(), "Ha ocurrido un error...",
+							Toast.LENGTH_SHORT).show();
+					return;
+				}
 				File sdCard = Environment.getExternalStorageDirectory();
 				File file = new File(sdCard.getAbsolutePath() + "/kease.jpg");
 				Uri uri = Uri.fromFile(file);
@@ -96,13 +103,16 @@ public class VisorVinetasFragment extends Fragment {
 	}
 
 	/**
-	 * pos is the 1-based image number. context is kept for the ad clicks and as the touch
-	 * listener.
+	 * pos is the 1-based image number. context, the activity that shows the fragment, is kept for
+	 * the ad clicks and as the touch listener.
 	 */
 	public static Fragment newInstance(Context context, int pos) {
 		VisorVinetasFragment mFrag = new VisorVinetasFragment();
 		mFrag.navPosition = pos;
 		mFrag.mContext = context;
+		Bundle args = new Bundle();
+		args.putInt("navPosition", pos);
+		mFrag.setArguments(args);
 		return mFrag;
 	}
 

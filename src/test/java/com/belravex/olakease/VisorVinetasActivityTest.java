@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -70,6 +71,18 @@ public class VisorVinetasActivityTest {
 				((TextView) page.findViewById(R.id.textViewTituloPropaganda)).getText().toString());
 		assertEquals(View.VISIBLE, page.findViewById(R.id.share).getVisibility());
 		assertEquals(View.VISIBLE, page.findViewById(R.id.wallpaper).getVisibility());
+	}
+
+	@Test
+	public void aRecreatedViewerKeepsEachPageImageAndAd() {
+		VisorVinetasActivity activity = Robolectric.buildActivity(VisorVinetasActivity.class,
+				new Intent().putExtra("position", 4)).setup().recreate().get();
+		assertShowsImage(activity, 4, 5);
+		View page = page(activity, 4);
+		assertEquals("Pokemon Memes",
+				((TextView) page.findViewById(R.id.textViewTituloPropaganda)).getText().toString());
+		page.findViewById(R.id.layoutads).performClick();
+		assertNotNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test

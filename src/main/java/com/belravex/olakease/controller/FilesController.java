@@ -35,6 +35,7 @@ public class FilesController {
 				// Newer versions ignore it.
 				options.inPurgeable = true;
 				bitmap = BitmapFactory.decodeStream(istr, null, options);
+				istr.close();
 			} catch (IOException e) {
 			}
 			// A missing or unreadable asset leaves bitmap null.
@@ -55,6 +56,7 @@ public class FilesController {
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inPurgeable = true;
 				bitmap = BitmapFactory.decodeStream(istr, null, options);
+				istr.close();
 			} catch (IOException e) {
 			}
 
@@ -81,13 +83,15 @@ public class FilesController {
 				file = new File(sdCard.getAbsolutePath() + "/kease.jpg");
 			}
 
+			InputStream in = null;
+			OutputStream out = null;
 			try {
 				file.createNewFile();
 
 				File op = file;
-				InputStream in = assetManager.open("img/" + num + ".jpg");
+				in = assetManager.open("img/" + num + ".jpg");
 
-				OutputStream out = new FileOutputStream(op);
+				out = new FileOutputStream(op);
 
 				byte[] buffer = new byte[1024];
 				int read;
@@ -100,6 +104,11 @@ public class FilesController {
 				out.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				try {
+					if (in != null) in.close();
+					if (out != null) out.close();
+				} catch (IOException e2) {
+				}
 				return false;
 			}
 			return true;

@@ -88,14 +88,15 @@ public class AdsManager {
 		startDelayTimer.schedule( new TimerTask(){
 
 			public void run() {
-				if(mContext!=null)((Activity)mContext).runOnUiThread(insertAdDelayedTask);
+				Context c = mContext;
+				if(c!=null)((Activity)c).runOnUiThread(insertAdDelayedTask);
 			}},SMALL_TIME_STARTDELAY,60000*5);
 	}
 	
 	
 	private Runnable insertAdDelayedTask = new Runnable() {
 		public void run() {
-			insertBanner(bannerLayout);
+			if(bannerLayout!=null) insertBanner(bannerLayout);
 			if(startDelayTimer!=null){
 				startDelayTimer.cancel();
 				startDelayTimer.purge();
@@ -145,6 +146,7 @@ public class AdsManager {
 	public void insertBanner(final FrameLayout bannerLayout){
 		if(smallAdsOn){
 			this.bannerLayout = bannerLayout;
+			if(adView!=null) adView.destroy();
 			adView = new AdView((Activity)mContext, AdSize.BANNER,  BANNER_ID);
 			
 			FrameLayout.LayoutParams alp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT,Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
@@ -202,11 +204,13 @@ public class AdsManager {
 				// counts from receipt, not from the request.
 				AdsManager.this.bannerLayout.setVisibility(View.VISIBLE);
 				
+				if(hideAdTimer!=null) hideAdTimer.cancel();
 				hideAdTimer = new Timer();
 				hideAdTimer.schedule( new TimerTask(){
 					public void run()
 					{
-						if(mContext!=null)((Activity)mContext).runOnUiThread(hideAdTask);
+						Context c = mContext;
+						if(c!=null)((Activity)c).runOnUiThread(hideAdTask);
 					}
 					} , SMALL_TIME_AD_SHOWED,60000*5);					
 				
@@ -267,7 +271,8 @@ public class AdsManager {
 
 				public void run()
 				{
-					if(mContext!=null)((Activity)mContext).runOnUiThread(insertAdTask);
+					Context c = mContext;
+					if(c!=null)((Activity)c).runOnUiThread(insertAdTask);
 				}
 				
 			} , tiempoParaReAbrirAnuncio,60000*5);	
@@ -292,7 +297,7 @@ public class AdsManager {
 			startDelayTimer = null;
 		}
 		// Cleared after the timers are cancelled, so any callback already queued finds a null
-		// context and skips the UI work.
+		// context or layout and skips the UI work.
 		mContext=null;
 		if(bannerLayout!=null){
 			bannerLayout.removeAllViews();
