@@ -27,8 +27,8 @@ import java.io.IOException;
 public class VisorVinetasFragment extends Fragment {
 
 	/**
-	 * This is a 1-based image number given by newInstance, which also keeps it in the arguments so
-	 * that a fragment Android rebuilds reads it back.
+	 * This is a 1-based image number, read from the arguments that newInstance sets, so that a
+	 * fragment Android rebuilds has it too.
 	 */
 	private int navPosition = 0;
 
@@ -103,13 +103,11 @@ public class VisorVinetasFragment extends Fragment {
 	}
 
 	/**
-	 * pos is the 1-based image number. context, the activity that shows the fragment, is kept for
-	 * the ad clicks and as the touch listener.
+	 * pos is the 1-based image number. context is not kept: onCreateView takes the fragment's own
+	 * activity for the ad clicks and as the touch listener.
 	 */
 	public static Fragment newInstance(Context context, int pos) {
 		VisorVinetasFragment mFrag = new VisorVinetasFragment();
-		mFrag.navPosition = pos;
-		mFrag.mContext = context;
 		Bundle args = new Bundle();
 		args.putInt("navPosition", pos);
 		mFrag.setArguments(args);
