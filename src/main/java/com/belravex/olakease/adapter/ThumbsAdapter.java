@@ -30,7 +30,6 @@ public class ThumbsAdapter extends ArrayAdapter<Integer> {
 				.inflate(R.layout.new_meme_selector, null, true);
 		TextView txtTitle = (TextView) rowView
 				.findViewById(R.id.textViewCategoria);
-		String str = "" + position;
 		txtTitle.setVisibility(View.GONE);
 
 		View v = rowView.findViewById(R.id.textContainer);

@@ -88,10 +88,9 @@ public class FilesController {
 			try {
 				file.createNewFile();
 
-				File op = file;
 				in = assetManager.open("img/" + num + ".jpg");
 
-				out = new FileOutputStream(op);
+				out = new FileOutputStream(file);
 
 				byte[] buffer = new byte[1024];
 				int read;

@@ -222,7 +222,6 @@ public class AdsManager {
 			
 		});
 		
-		AdRequest request = new AdRequest();
 		adView.loadAd(new AdRequest());	
 			
 		}
