@@ -230,7 +230,7 @@ public class AdsManager {
 
 	
 	public boolean propagandaClikada(){
-		SharedPreferences settings = mContext.getSharedPreferences(SHARED_PREFERENCES, 0);
+		SharedPreferences settings = mContext.getSharedPreferences(SHARED_PREFERENCES, Context.MODE_PRIVATE);
 		
 		// True within SMALL_CLICK_RELOAD_TIME (3600000 ms, one hour) of the stored click; with no
 		// stored click the default 0 makes the gap huge, so false.
@@ -239,7 +239,7 @@ public class AdsManager {
 	
 	protected void bannerClikado(){		
 		
-		SharedPreferences settings = mContext.getSharedPreferences(SHARED_PREFERENCES, 0);			     
+		SharedPreferences settings = mContext.getSharedPreferences(SHARED_PREFERENCES, Context.MODE_PRIVATE);			     
 	    
 		// We need an Editor object to make preference changes.
 		// All objects are from android.context.Context
