@@ -32,7 +32,7 @@ public class VisorVinetasActivity extends FragmentActivity implements
 		Intent intent = getIntent();
 		// The extra is used as a pager index, and the adapter shows image index+1, so the default
 		// 1 opens the second image.
-		int cont = intent.getIntExtra("position", 1);
+		int position = intent.getIntExtra("position", 1);
 
 		mPager = (EnableDisableViewPager) findViewById(R.id.pager);
 		mAdapter = new VisorUnaVinetaFragmentAdapter(
@@ -46,7 +46,7 @@ public class VisorVinetasActivity extends FragmentActivity implements
 		// The adapter has to be set before selecting a page, and the indicator is bound first so
 		// it follows the jump. The pager holds one listener, the indicator's, which forwards the
 		// page events to this activity.
-		mPager.setCurrentItem(cont);
+		mPager.setCurrentItem(position);
 		mIndicator.setOnPageChangeListener(this);
 
 		// Insertamos el banner
@@ -55,15 +55,15 @@ public class VisorVinetasActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 	}
 
 	/**

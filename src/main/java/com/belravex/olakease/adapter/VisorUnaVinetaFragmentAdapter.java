@@ -46,7 +46,7 @@ public class VisorUnaVinetaFragmentAdapter extends FragmentPagerAdapter {
 	}
 
 	@Override
-	public CharSequence getPageTitle(int paramInt) {
+	public CharSequence getPageTitle(int position) {
 		return "Ola Ke Ase";
 	}
 

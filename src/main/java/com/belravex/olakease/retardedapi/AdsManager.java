@@ -155,7 +155,7 @@ public class AdsManager {
 			
 			adView.setAdListener( new AdListener(){
 				
-			public void onDismissScreen(Ad arg0){
+			public void onDismissScreen(Ad ad){
 				if(hideAdTimer!=null){
 					hideAdTimer.cancel();
 					hideAdTimer.purge();
@@ -166,15 +166,15 @@ public class AdsManager {
 				cerrarBanner(SMALL_TIME_BETWEEN_X);
 				
 				}
-			public void onFailedToReceiveAd(Ad arg0, ErrorCode arg1){
+			public void onFailedToReceiveAd(Ad ad, ErrorCode error){
 				}
-			public void onLeaveApplication(Ad arg0){
+			public void onLeaveApplication(Ad ad){
 				// a tap on the banner left the app
 				bannerClikado();
 				}
-			public void onPresentScreen(Ad arg0){
+			public void onPresentScreen(Ad ad){
 				}
-			public void onReceiveAd(Ad arg0){
+			public void onReceiveAd(Ad ad){
 				// recibido, se muestra
 				if(mContext!=null){
 				// 15 dp converted to pixels, e.g. 30 px at density 2.0.
