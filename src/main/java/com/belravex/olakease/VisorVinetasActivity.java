@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.Window;
-import android.widget.FrameLayout;
 
 import com.viewpagerindicator.LinePageIndicator;
 import com.belravex.olakease.adapter.VisorUnaVinetaFragmentAdapter;
@@ -34,13 +33,13 @@ public class VisorVinetasActivity extends FragmentActivity implements
 		// 1 opens the second image.
 		int position = intent.getIntExtra("position", 1);
 
-		mPager = (EnableDisableViewPager) findViewById(R.id.pager);
+		mPager = findViewById(R.id.pager);
 		mAdapter = new VisorUnaVinetaFragmentAdapter(
 				getSupportFragmentManager(), this);
 		mPager.setOffscreenPageLimit(5);
 		mPager.setAdapter(mAdapter);
 
-		mIndicator = (LinePageIndicator) findViewById(R.id.indicator);
+		mIndicator = findViewById(R.id.indicator);
 		mIndicator.setViewPager(mPager);
 
 		// The adapter has to be set before selecting a page, and the indicator is bound first so
@@ -51,7 +50,7 @@ public class VisorVinetasActivity extends FragmentActivity implements
 
 		// Insertamos el banner
 		AdsManager.getInstance(this).insertBanner(
-				(FrameLayout) findViewById(R.id.adsFrame));
+				findViewById(R.id.adsFrame));
 	}
 
 	@Override

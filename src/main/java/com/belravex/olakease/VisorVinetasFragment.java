@@ -50,15 +50,15 @@ public class VisorVinetasFragment extends Fragment {
 		// Configuramos los ads
 		XplosiveAds.getInstance().configureRandomAd(navPosition, root, mContext);
 
-		touchImageView = (TouchImageView) root.findViewById(R.id.touchImageView);
+		touchImageView = root.findViewById(R.id.touchImageView);
 		// mContext must implement TouchEventListener or this cast throws ClassCastException.
 		// VisorVinetasActivity implements it.
 		touchImageView.setTouchEventListener((TouchImageView.TouchEventListener) mContext);
 		touchImageView.setImageBitmap(FilesController.getBitmapFromAsset(
 				getActivity(), navPosition));
 
-		Button share = (Button) root.findViewById(R.id.share);
-		Button wallpaper = (Button) root.findViewById(R.id.wallpaper);
+		Button share = root.findViewById(R.id.share);
+		Button wallpaper = root.findViewById(R.id.wallpaper);
 		wallpaper.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

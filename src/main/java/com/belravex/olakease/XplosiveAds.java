@@ -50,7 +50,7 @@ public class XplosiveAds {
 		
 		final Ad ad = ads.get(rand);
 		
-		RelativeLayout rl = (RelativeLayout) v.findViewById(R.id.layoutads);
+		RelativeLayout rl = v.findViewById(R.id.layoutads);
 		rl.setClickable(true);
 		rl.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -75,11 +75,11 @@ public class XplosiveAds {
 			}
 		});
 		
-		TextView title = (TextView) v.findViewById(R.id.textViewTituloPropaganda);
+		TextView title = v.findViewById(R.id.textViewTituloPropaganda);
 		
-		TextView desc = (TextView) v.findViewById(R.id.textViewExtraInfo);
+		TextView desc = v.findViewById(R.id.textViewExtraInfo);
 		
-		ImageView image = (ImageView) v.findViewById(R.id.imageViewPropaganda);
+		ImageView image = v.findViewById(R.id.imageViewPropaganda);
 		
 		title.setText(ad.title);
 		desc.setText(ad.desc);

@@ -50,7 +50,7 @@ public class AdsManagerTest {
 	}
 
 	private static FrameLayout frame(VisorVinetasActivity activity) {
-		return (FrameLayout) activity.findViewById(R.id.adsFrame);
+		return activity.findViewById(R.id.adsFrame);
 	}
 
 	private static boolean showsBanner(FrameLayout frame) {

@@ -31,7 +31,7 @@ public class ThumbsActivityTest {
 		ThumbsActivity activity = Robolectric.buildActivity(ThumbsActivity.class).setup().get();
 		GridView grid = (GridView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals(85, grid.getCount());
-		ImageView first = (ImageView) grid.getChildAt(0).findViewById(R.id.imageViewMeme);
+		ImageView first = grid.getChildAt(0).findViewById(R.id.imageViewMeme);
 		assertEquals(FilesController.getThumbnailFromAsset(activity, 1).getPixel(30, 40),
 				((BitmapDrawable) first.getDrawable()).getBitmap().getPixel(30, 40));
 

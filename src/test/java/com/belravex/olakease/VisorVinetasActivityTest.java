@@ -44,12 +44,12 @@ public class VisorVinetasActivityTest {
 	}
 
 	static ViewPager pager(VisorVinetasActivity activity) {
-		return (ViewPager) activity.findViewById(R.id.pager);
+		return activity.findViewById(R.id.pager);
 	}
 
 	/** Asserts that the page shows image number num, by the colour of its centre. */
 	static void assertShowsImage(VisorVinetasActivity activity, int position, int num) {
-		TouchImageView image = (TouchImageView) page(activity, position).findViewById(R.id.touchImageView);
+		TouchImageView image = page(activity, position).findViewById(R.id.touchImageView);
 		Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
 		assertNotNull(shown);
 		Bitmap expected = FilesController.getBitmapFromAsset(activity, num);
@@ -110,7 +110,7 @@ public class VisorVinetasActivityTest {
 	@Test
 	public void zoomingThePageImageDisablesPagingUntilItIsBackAtItsOriginalScale() {
 		VisorVinetasActivity activity = start(4);
-		TouchImageView image = (TouchImageView) page(activity, 4).findViewById(R.id.touchImageView);
+		TouchImageView image = page(activity, 4).findViewById(R.id.touchImageView);
 		Gestures.pinch(image, 60, 160);
 		ViewPager pager = pager(activity);
 		assertFalse(pager.isEnabled());

@@ -82,7 +82,7 @@ public class VisorVinetasFragmentTest {
 		View page = page(activity, 4);
 		assertEquals("Todos los memes de pokemon actualizados diariamente",
 				((TextView) page.findViewById(R.id.textViewExtraInfo)).getText().toString());
-		ImageView image = (ImageView) page.findViewById(R.id.imageViewPropaganda);
+		ImageView image = page.findViewById(R.id.imageViewPropaganda);
 		assertEquals(R.drawable.pokememes, shadowOf(image.getDrawable()).getCreatedFromResId());
 
 		shadowOf(activity.getApplication()).checkActivities(true);

@@ -28,7 +28,7 @@ public class ThumbsAdapter extends ArrayAdapter<Integer> {
 		LayoutInflater inflater = context.getLayoutInflater();
 		View rowView = inflater
 				.inflate(R.layout.new_meme_selector, null, true);
-		TextView txtTitle = (TextView) rowView
+		TextView txtTitle = rowView
 				.findViewById(R.id.textViewCategoria);
 		txtTitle.setVisibility(View.GONE);
 
@@ -36,7 +36,7 @@ public class ThumbsAdapter extends ArrayAdapter<Integer> {
 		// The text parts are hidden, so a row shows only the thumbnail.
 		v.setVisibility(View.GONE);
 
-		ImageView image = (ImageView) rowView.findViewById(R.id.imageViewMeme);
+		ImageView image = rowView.findViewById(R.id.imageViewMeme);
 		// Positions are 0-based but thumbnails are 1-based, so position 0 loads img/t_1.jpg.
 		image.setImageBitmap(FilesController.getThumbnailFromAsset(context,
 				position + 1));
